@@ -35,6 +35,7 @@ public class ConfigX {
     public static String CONFIG_LANGUAGE = "language";
     public static String CONFIG_SERVERS = "servers";
     public static String CONFIG_SERVER_SELECTED = "server_selected";
+    public static String CONFIG_UPDATE_URL = "update_url";
 
     //选择了服务器
     public static void setSelectedServer(int which) {
@@ -124,6 +125,12 @@ public class ConfigX {
         // The stored language index must be 0 to 2, where 0 gives "Auto". Any other value throws
         // ArrayIndexOutOfBoundsException.
         return LANGUAGES[getSharedPreferences().getInt(CONFIG_LANGUAGE, 0)];
+    }
+
+    //更新地址
+    public static String getUpdateUrl() {
+        return getSharedPreferences()
+                .getString(CONFIG_UPDATE_URL, "https://updates.example/project/socketserver.html");
     }
 
     public static boolean isFirstTimeUse() {

@@ -404,7 +404,7 @@ public class MainActivityFragment_Home extends Fragment{
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
-                String r = HttpClient.doGet("https://updates.example/project/socketserver.html");
+                String r = HttpClient.doGet(ConfigX.getUpdateUrl());
                 if(r!=null && !r.equalsIgnoreCase("")){
                     String ver = "";
                     String dl = "";
@@ -440,7 +440,7 @@ public class MainActivityFragment_Home extends Fragment{
         new Thread(){
             @Override
             public void run() {
-                String r = HttpClient.doGet("https://updates.example/project/socketserver.html");
+                String r = HttpClient.doGet(ConfigX.getUpdateUrl());
                 if(r!=null && !r.equalsIgnoreCase("")){
                     JSONArray ja = JSONArray.parseArray(r);
                     for(int i=0;i<ja.size();i++){

@@ -1,0 +1,100 @@
+package com.velrebex.minecraftserverx;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.velrebex.minecraftserverx.Activities.MainActivity.MainActivity;
+import com.velrebex.minecraftserverx.CustomObjects.ServerInfoBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import stubs.GameServer;
+import stubs.UpdatePage;
+
+/**
+ * Starts the stand-ins of stubs/ against the MariaDB of stubs/mariadb.sh, stores one server
+ * pointing at them, and starts the app as its launcher does.
+ */
+public abstract class AppTest {
+    protected GameServer server;
+    protected UpdatePage updates;
+    protected MainActivity activity;
+
+    /** Where stubs/mariadb.sh leaves the database's address. */
+    public static Properties db() throws IOException {
+        Properties p = new Properties();
+        try (FileInputStream in = new FileInputStream(System.getProperty("mcx.db", "/tmp/mcx-mariadb/db.properties"))) {
+            p.load(in);
+        }
+        return p;
+    }
+
+    @Before
+    public void startStandIns() throws Exception {
+        server = new GameServer(0, 0, db());
+        updates = new UpdatePage(0, "1.1");
+    }
+
+    @After
+    public void stopStandIns() throws Exception {
+        server.stop();
+        updates.stop();
+    }
+
+    protected ServerInfoBean savedServer() throws IOException {
+        Properties db = db();
+        return new ServerInfoBean("Stand-in", "127.0.0.1", String.valueOf(server.getPingPort()), "127.0.0.1", String.valueOf(server.getSocketPort()),
+                db.getProperty("host"), db.getProperty("port"), db.getProperty("user"), db.getProperty("password"), db.getProperty("database"));
+    }
+
+    /** Stores the stand-in as the selected server, then starts MainActivity. */
+    protected MainActivity launch() throws IOException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("datas", Context.MODE_PRIVATE).edit()
+                .putString("servers", JSON.toJSONString(Collections.singletonList(savedServer())))
+                .putInt("server_selected", 0)
+                .putBoolean("first_time_use", false)
+                .putString("update_url", updates.url())
+                .commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper without pause, as a device's main thread would, until the condition
+     * holds, while the app's threads do their work.
+     */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            Thread.onSpinWait();
+        }
+        idle();
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
