@@ -108,7 +108,7 @@ public class GameServer {
         steve.op = true;
         steve.level = 30;
         steve.exp = 0.5f;
-        Item sword = new Item(0, "DIAMOND_SWORD", 1, 1);
+        Item sword = new Item(0, "IRON_SWORD", 1, 1);
         sword.enchantments.put("minecraft:sharpness", 5);
         sword.enchantments.put("minecraft:unbreaking", 3);
         steve.inventory.put(0, sword);

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -16,9 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -48,6 +54,7 @@ public abstract class AppTest {
     public void startStandIns() throws Exception {
         server = new GameServer(0, 0, db());
         updates = new UpdatePage(0, "1.1");
+        prefs().edit().putString("update_url", updates.url()).commit();
     }
 
     @After
@@ -62,13 +69,16 @@ public abstract class AppTest {
                 db.getProperty("host"), db.getProperty("port"), db.getProperty("user"), db.getProperty("password"), db.getProperty("database"));
     }
 
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("datas", Context.MODE_PRIVATE);
+    }
+
     /** Stores the stand-in as the selected server, then starts MainActivity. */
     protected MainActivity launch() throws IOException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("datas", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("servers", JSON.toJSONString(Collections.singletonList(savedServer())))
                 .putInt("server_selected", 0)
                 .putBoolean("first_time_use", false)
-                .putString("update_url", updates.url())
                 .commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -92,6 +102,35 @@ public abstract class AppTest {
         }
         idle();
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** A pull on a SwipeRefreshLayout: its listener, as the gesture calls it. */
+    protected static void pull(View swipe) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** The dialog shown last, as an AppCompat AlertDialog. */
+    protected static AlertDialog dialog() {
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps item i of the last list dialog. */
+    protected static void chooseItem(int i) {
+        ListView list = dialog().getListView();
+        shadowOf(list).performItemClick(i);
+        idle();
+    }
+
+    protected static void type(View root, int id, String s) {
+        ((TextView) root.findViewById(id)).setText(s);
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
     }
 
     protected static String text(View root, int id) {
