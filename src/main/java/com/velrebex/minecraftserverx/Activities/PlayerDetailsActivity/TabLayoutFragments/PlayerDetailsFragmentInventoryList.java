@@ -298,6 +298,8 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
                     // The spinner is stopped by message 11 rather than directly, so both codes go
                     // through the same queue in order.
                     handler.sendEmptyMessage(11);
+                    inventoryItemsList.clear();
+                    inventoryItemsList.addAll((List<ItemObject>) msg.obj);
                     inventoryListRecyclerviewAdapter.notifyDataSetChanged();
                     break;
                 case 11:
@@ -312,7 +314,7 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
 
     /**
      * Runs the fetch on a new thread. Message 0 is only sent after a reply passes the check and is
-     * parsed; on IOException or a failed check the list stays cleared and no 0 is sent.
+     * parsed; on IOException or a failed check the list keeps its items and no 0 is sent.
      */
     public void refresh(){
         handler.sendEmptyMessage(10);
@@ -320,9 +322,9 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
         new Thread(){
             @Override
             public void run() {
-                // The list is cleared on the worker thread before the request, and the adapter is
-                // not told until message 0.
-                inventoryItemsList.clear();
+                // Filled here and handed to message 0, which puts it in the adapter's list on the
+                // main thread, so a layout never meets a list the adapter has not been told of.
+                List<ItemObject> items = new ArrayList<>();
                 Socket socket;
                 try {
                     socket = new Socket(MainActivity.getSelectedServer().getSocket_ip(), Integer.parseInt(MainActivity.getSelectedServer().getSocket_port()));
@@ -398,11 +400,11 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
                                 // Slots whose material is "air" (any case) are dropped, so list
                                 // positions do not match inventory slot ids; the item's own id is
                                 // what requests send.
-                                inventoryItemsList.add(item);
+                                items.add(item);
                             }
                         }
                         // Refresh end
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, items).sendToTarget();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
