@@ -94,6 +94,8 @@ public class GameServer {
     public final int maxPlayers = 20;
     /** Milliseconds before each answer, as a network's round trip would take. */
     public int latency = 100;
+    /** Request lines received on the socket port. */
+    public volatile int requests;
 
     private final Properties db;
     private final ServerSocket pingSocket, protocolSocket;
@@ -295,6 +297,7 @@ public class GameServer {
     private void answerLine(Socket socket) throws IOException {
         String line = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
         if (line == null) return;
+        requests++;
         try {
             Thread.sleep(latency);
         } catch (InterruptedException e) {
@@ -457,7 +460,8 @@ public class GameServer {
         return null;
     }
 
-    private void chat(Player player, String message) {
+    /** Says the message as the player (the server without one) and logs it into the chat table. */
+    public void chat(Player player, String message) {
         String name = player == null ? "Server" : player.name;
         said.add("<" + name + "> " + message);
         try (Connection c = connect(); PreparedStatement ps = c.prepareStatement("INSERT INTO chat (dateTime, playerName, content) VALUES (?, ?, ?)")) {

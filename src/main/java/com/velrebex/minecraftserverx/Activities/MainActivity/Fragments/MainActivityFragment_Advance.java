@@ -14,6 +14,7 @@ import com.velrebex.minecraftserverx.Activities.MainActivity.MainActivity;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_BanList;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_Chat;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_Console;
+import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_MysqlLogin;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_Plugins;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_Vault;
 import com.velrebex.minecraftserverx.Adapters.FragmentTabViewPagerAdapter;
@@ -35,7 +36,8 @@ public class MainActivityFragment_Advance extends Fragment {
             MainActivity.mainActivity.getString(R.string.fm_advance_tab_chat),
             MainActivity.mainActivity.getString(R.string.fm_advance_tab_plugins),
             MainActivity.mainActivity.getString(R.string.fm_advance_tab_vault),
-            MainActivity.mainActivity.getString(R.string.fm_advance_tab_banlist)};
+            MainActivity.mainActivity.getString(R.string.fm_advance_tab_banlist),
+            MainActivity.mainActivity.getString(R.string.fm_advance_tab_mysqllogin)};
 
     @Nullable
     @Override
@@ -53,7 +55,7 @@ public class MainActivityFragment_Advance extends Fragment {
 
         viewPager = view.findViewById(R.id.fm_advance_container);
         tabLayout = view.findViewById(R.id.fm_advance_tabs);
-        // The insertion order sets page indices 0 to 4, which the titles and the FAB switch rely
+        // The insertion order sets page indices 0 to 5, which the titles and the FAB switch rely
         // on.
         listFragment = new ArrayList<>();
         //数据源：在ArrayList里加入Fragment
@@ -62,6 +64,7 @@ public class MainActivityFragment_Advance extends Fragment {
         listFragment.add(new MainActivityAdvanceFragment_Plugins());
         listFragment.add(new MainActivityAdvanceFragment_Vault());
         listFragment.add(new MainActivityAdvanceFragment_BanList());
+        listFragment.add(new MainActivityAdvanceFragment_MysqlLogin());
 
         FragmentTabViewPagerAdapter adapter = new FragmentTabViewPagerAdapter(MainActivity.mainActivity.getSupportFragmentManager(),getContext(),listFragment,tables);
         viewPager.setAdapter(adapter);

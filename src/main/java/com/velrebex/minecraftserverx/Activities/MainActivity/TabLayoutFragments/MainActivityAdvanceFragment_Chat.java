@@ -78,7 +78,8 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                         handler.sendEmptyMessage(100);
                         break;
                     }
-                    chatMessageBeanList.clear();
+                    // The worker reads into a list of its own; message 1 puts it in the shown list on
+                    // the UI thread, so overlapping loads do not show a message twice.
                     new Thread() {
                         @Override
                         public void run() {
@@ -86,6 +87,7 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                                 Class.forName("com.mysql.jdbc.Driver");
                                 String url = "jdbc:mysql://" + mysqlOptions.getHost() + ":" + mysqlOptions.getPort() + "/" + mysqlOptions.getDatabase() + "?useUnicode=true&characterEncoding=utf-8";
                                 conn = DriverManager.getConnection(url, mysqlOptions.getUserName(), mysqlOptions.getPassWord());
+                                List<ChatMessageBean> list = new ArrayList<>();
                                 int page = 0;
                                 boolean readEnd = true;
                                 while (readEnd) {
@@ -100,7 +102,7 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                                         String playerName = rs.getString("playerName");
                                         String content = rs.getString("content");
                                         ChatMessageBean chatMessageBean = new ChatMessageBean(id, dateTime, playerName, content);
-                                        chatMessageBeanList.add(chatMessageBean);
+                                        list.add(chatMessageBean);
                                         asList.add(playerName);
                                     }
                                     if (readCount == 100) {
@@ -110,8 +112,8 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                                         readEnd = false;
                                     }
                                 }
-                                Toast.makeText(MainActivity.mainActivity.getApplicationContext(), "刷新成功 共" + chatMessageBeanList.size() + "条数据", Toast.LENGTH_SHORT).show();
-                                handler.sendEmptyMessage(1);
+                                handler.post(() -> Toast.makeText(MainActivity.mainActivity.getApplicationContext(), "刷新成功 共" + list.size() + "条数据", Toast.LENGTH_SHORT).show());
+                                handler.obtainMessage(1, list).sendToTarget();
                                 handler.sendEmptyMessage(11);
                             } catch (SQLException e) {
                                 e.printStackTrace();
@@ -124,6 +126,8 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                     }.start();
                     break;
                 case 1:
+                    chatMessageBeanList.clear();
+                    chatMessageBeanList.addAll((List<ChatMessageBean>) msg.obj);
                     chatMsgListRecyclerviewAdapter.notifyDataSetChanged();
                     asList = ListAction.removeDuplicate(asList);
                     arrayAdapter = new ArrayAdapter<String>(MainActivity.mainActivity.getApplicationContext(), android.R.layout.simple_spinner_item, asList);
@@ -205,7 +209,7 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 handler.sendEmptyMessage(11);
-                                Toast.makeText(MainActivity.mainActivity,"Get Failed",Toast.LENGTH_SHORT).show();
+                                handler.post(() -> Toast.makeText(MainActivity.mainActivity,"Get Failed",Toast.LENGTH_SHORT).show());
                             }
                         }
                     }.start();
@@ -294,13 +298,13 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                                     + "\",\"name\":"
                                     + JSON.toJSONString(selectedPlayerObject)
                                     + "}]");
-                            Toast.makeText(MainActivity.mainActivity, "Sent", Toast.LENGTH_SHORT).show();
+                            handler.post(() -> Toast.makeText(MainActivity.mainActivity, "Sent", Toast.LENGTH_SHORT).show());
                             handler.sendEmptyMessage(12);
                             handler.sendEmptyMessage(11);
                             refresh();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            Toast.makeText(MainActivity.mainActivity, "Connect To Socket Failed", Toast.LENGTH_SHORT).show();
+                            handler.post(() -> Toast.makeText(MainActivity.mainActivity, "Connect To Socket Failed", Toast.LENGTH_SHORT).show());
                             handler.sendEmptyMessage(11);
                         }
                     }

@@ -149,13 +149,13 @@ public class MainActivityAdvanceFragment_MysqlLogin extends Fragment {
                     // query thread may not have added any rows yet.
                     break;
                 case 2:
-                    // Needs the plugin fragment's view to be created first, because instance is
-                    // null until then.
-                    MainActivityAdvanceFragment_Plugins.instance.refresh();
+                    if (MainActivityAdvanceFragment_Plugins.instance != null) {
+                        MainActivityAdvanceFragment_Plugins.instance.refresh();
+                    }
                     handler.sendEmptyMessage(10);
-                    // The Vault flag is the fallback. Any plugin entry named MysqlLogin (case
-                    // ignored) overrides it, and the last match wins.
-                    enabled = MainActivityFragment_Home.isVaultEnabled;
+                    // Home's MysqlLogin flag is the fallback. Any plugin entry named MysqlLogin
+                    // (case ignored) overrides it, and the last match wins.
+                    enabled = MainActivityFragment_Home.isMysqlLoginEnabled;
                     for (int i = 0; i < MainActivityAdvanceFragment_Plugins.pluginInfoBeanList.size(); i++) {
                         if (MainActivityAdvanceFragment_Plugins.pluginInfoBeanList.get(i).getName().equalsIgnoreCase("MysqlLogin"))
                             enabled = MainActivityAdvanceFragment_Plugins.pluginInfoBeanList.get(i).isEnabled();
@@ -195,9 +195,8 @@ public class MainActivityAdvanceFragment_MysqlLogin extends Fragment {
                                     String database = accountinfo.getString("database");
                                     // The server sends the port as a string.
                                     mysqlOptions = new MysqlOptions(host, Integer.parseInt(port), username, password, database);
-                                    // Message 0 does nothing, so players load only on the next
-                                    // message 1.
-                                    handler.sendEmptyMessage(0);
+                                    // Message 1 goes on loading: it connects next.
+                                    handler.sendEmptyMessage(1);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -56,8 +56,8 @@ public class MainActivityAdvanceFragment_Plugins extends Fragment {
             switch (msg.what) {
                 // Load the plugin list.
                 case 0: //加载插件列表
-                    // Cleared on the UI thread, then refilled by the worker thread.
-                    pluginInfoBeanList.clear();
+                    // The worker fills a list of its own; message 1 puts it in the shown list on
+                    // the UI thread, so overlapping loads do not add each plugin twice.
                     new Thread() {
                         @Override
                         public void run() {
@@ -70,19 +70,18 @@ public class MainActivityAdvanceFragment_Plugins extends Fragment {
                                 if (SecureTest.isSocketReceiveDataSecure(t)) {
                                     JSONArray infoarray = JSONArray.parseArray(t).getJSONObject(0).getJSONArray("data");
                                     int size = infoarray.size();
+                                    List<PluginInfoBean> list = new ArrayList<>();
                                     for (int i = 0; i < size; i++) {
                                         String pn = infoarray.getJSONObject(i).getString("name");
                                         boolean pe = infoarray.getJSONObject(i).getBoolean("enabled");
                                         PluginInfoBean plb = new PluginInfoBean(pn, pe);
-                                        pluginInfoBeanList.add(plb);
-                                        // Refreshes the adapter once for each plugin added.
-                                        handler.sendEmptyMessage(1);
-
+                                        list.add(plb);
                                     }
+                                    handler.obtainMessage(1, list).sendToTarget();
                                 }
 
                                 // Sent whether or not the reply passed the check. A rejected reply
-                                // leaves the list empty.
+                                // leaves the list as it was.
                                 handler.sendEmptyMessage(11);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -97,6 +96,8 @@ public class MainActivityAdvanceFragment_Plugins extends Fragment {
                     break;
                 // Load finished.
                 case 1: //loadsuccess
+                    pluginInfoBeanList.clear();
+                    pluginInfoBeanList.addAll((List<PluginInfoBean>) msg.obj);
                     pluginsListRecyclerViewAdapter.notifyDataSetChanged();
                     break;
                 // Show the refresh spinner.
