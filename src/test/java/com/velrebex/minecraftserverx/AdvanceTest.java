@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.velrebex.minecraftserverx.Activities.MainActivity.Fragments.MainActivityFragment_Home;
+import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_Chat;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_MysqlLogin;
 import com.velrebex.minecraftserverx.Adapters.FragmentTabViewPagerAdapter;
 
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.time.Duration;
+import java.util.Properties;
 
 import stubs.GameServer;
 
@@ -65,6 +69,11 @@ public class AdvanceTest extends AppTest {
 
     @Test
     public void chatLoadsFromMysqlPicksAPlayerAndSends() throws Exception {
+        Properties db = db();
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://" + db.getProperty("host") + ":" + db.getProperty("port") + "/"
+                + db.getProperty("database") + "?useSSL=false", db.getProperty("user"), db.getProperty("password"))) {
+            c.createStatement().execute("DELETE FROM chat");
+        }
         GameServer.Player alex = server.players.get("Alex");
         server.chat(server.players.get("Steve"), "Hi from Steve");
         server.chat(alex, "Hi from Alex");
@@ -96,9 +105,9 @@ public class AdvanceTest extends AppTest {
         click(v, R.id.fm_console_bt_chat_submit);
         waitFor("said", () -> server.said.contains("<Alex> Hello there"));
         waitFor("cleared", () -> text(v, R.id.fm_console_et_chat_msg).isEmpty());
-        int before = rows(rv);
         pull(v.findViewById(R.id.fm_console_chat_swipe));
-        waitFor("reloaded", () -> rows(rv) == before + 1);
+        waitFor("reloaded", () -> MainActivityAdvanceFragment_Chat.instance.chatMessageBeanList.stream().anyMatch(m -> m.getContent().equals("Hello there")));
+        assertEquals(3, rows(rv));
     }
 
     @Test
