@@ -1,8 +1,6 @@
 package com.velrebex.minecraftserverx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +15,7 @@ import android.widget.Spinner;
 import com.velrebex.minecraftserverx.Activities.MainActivity.Fragments.MainActivityFragment_Home;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_Chat;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_MysqlLogin;
+import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_Plugins;
 import com.velrebex.minecraftserverx.Adapters.FragmentTabViewPagerAdapter;
 
 import org.junit.Test;
@@ -169,6 +168,9 @@ public class AdvanceTest extends AppTest {
 
     @Test
     public void mysqlLoginListsRegisteredPlayers() throws Exception {
+        server.plugins.put("Vault", false);
+        MainActivityAdvanceFragment_Plugins.instance = null;
+        MainActivityAdvanceFragment_Plugins.pluginInfoBeanList.clear();
         View v = page(5);
         assertEquals("MysqlLogin", ((android.support.design.widget.TabLayout) activity.findViewById(R.id.fm_advance_tabs)).getTabAt(5).getText());
         waitFor("on", () -> text(v, R.id.fm_console_tab_mysqllogin_st).equals("√ MysqlLogin"));

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 /** J2 servers list, J3 server selection, J4 Home status, J5 update notice, J6 language. */
 @RunWith(RobolectricTestRunner.class)
