@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for a Minecraft server with its SocketServer, Vault and MysqlLogin plugins (a game's
@@ -64,7 +65,7 @@ public class GameServer {
         public boolean op, online = true;
         public double money = 100;
         public Map<Integer, Item> inventory = new LinkedHashMap<>();
-        public List<String> messages = new ArrayList<>();
+        public List<String> messages = new CopyOnWriteArrayList<>();
 
         Player(String name, String uuid, String ip) {
             this.name = name;
@@ -87,9 +88,9 @@ public class GameServer {
 
     public final Map<String, Player> players = new LinkedHashMap<>();
     public final Map<String, Boolean> plugins = new LinkedHashMap<>();
-    public final List<Ban> bans = new ArrayList<>();
+    public final List<Ban> bans = new CopyOnWriteArrayList<>();
     /** Everything said on the server, by say, broadcast or chat. */
-    public final List<String> said = new ArrayList<>();
+    public final List<String> said = new CopyOnWriteArrayList<>();
     public final String version = "git-Spigot-1.12.2 (MC: 1.12.2)";
     public final int maxPlayers = 20;
     /** Milliseconds before each answer, as a network's round trip would take. */
@@ -463,7 +464,6 @@ public class GameServer {
     /** Says the message as the player (the server without one) and logs it into the chat table. */
     public void chat(Player player, String message) {
         String name = player == null ? "Server" : player.name;
-        said.add("<" + name + "> " + message);
         try (Connection c = connect(); PreparedStatement ps = c.prepareStatement("INSERT INTO chat (dateTime, playerName, content) VALUES (?, ?, ?)")) {
             ps.setString(1, now());
             ps.setString(2, name);
@@ -472,6 +472,7 @@ public class GameServer {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        said.add("<" + name + "> " + message);
     }
 
     /** Runs a console command against the state and answers like a console, with colour codes. */

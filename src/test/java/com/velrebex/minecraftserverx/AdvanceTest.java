@@ -2,17 +2,13 @@ package com.velrebex.minecraftserverx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.velrebex.minecraftserverx.Activities.MainActivity.Fragments.MainActivityFragment_Home;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_Chat;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_MysqlLogin;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_Plugins;
@@ -25,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.time.Duration;
 import java.util.Properties;
 
 import stubs.GameServer;
@@ -36,11 +31,7 @@ public class AdvanceTest extends AppTest {
 
     /** Starts the app, lets Home refresh, shows Advance and its page i. */
     private View page(int i) throws Exception {
-        launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor("Home", () -> MainActivityFragment_Home.data_onlinesList.size() == 2);
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_advance, 0);
-        idle();
+        refreshAndShow(R.id.nav_advance);
         ViewPager pager = activity.findViewById(R.id.fm_advance_container);
         pager.setCurrentItem(i, false);
         idle();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.velrebex.minecraftserverx.Activities.MainActivity.Fragments.MainActivityFragment_Home;
 import com.velrebex.minecraftserverx.Activities.MainActivity.MainActivity;
 import com.velrebex.minecraftserverx.CustomObjects.ServerInfoBean;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -83,6 +86,15 @@ public abstract class AppTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Starts the app, lets Home's 5 s refresh fetch the players, and picks a drawer item. */
+    protected void refreshAndShow(int navItem) throws IOException {
+        launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor("Home's players", () -> MainActivityFragment_Home.data_onlinesList.size() == 2);
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navItem, 0);
+        idle();
     }
 
     protected static void idle() {

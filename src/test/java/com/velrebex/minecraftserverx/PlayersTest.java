@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import com.velrebex.minecraftserverx.Activities.MainActivity.Fragments.MainActivityFragment_Home;
 import com.velrebex.minecraftserverx.Activities.PlayerDetailsActivity.PlayerDetailsActivity;
 
 import org.junit.Test;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import stubs.GameServer;
 
@@ -32,10 +28,7 @@ public class PlayersTest extends AppTest {
 
     /** Starts the app, lets Home refresh, shows the Players page and taps player i. */
     private PlayerDetailsActivity openPlayer(int i) throws Exception {
-        launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor("players", () -> MainActivityFragment_Home.data_onlinesList.size() == 2);
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_players, 0);
+        refreshAndShow(R.id.nav_players);
         RecyclerView rv = activity.findViewById(R.id.ac_main_fm_players_rv);
         waitFor("rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(i) != null);
         View row = rv.findViewHolderForAdapterPosition(i).itemView;
