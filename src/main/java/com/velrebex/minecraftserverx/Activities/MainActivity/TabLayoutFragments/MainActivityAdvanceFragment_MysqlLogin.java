@@ -99,7 +99,9 @@ public class MainActivityAdvanceFragment_MysqlLogin extends Fragment {
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    mysqlLoginPlayerBeanList.clear();
+                                    // Read into a list of its own, which message 101 puts in the
+                                    // shown list on the UI thread.
+                                    List<MysqlLoginPlayerBean> list = new ArrayList<>();
                                     try {
                                         PreparedStatement stmt = conn.prepareStatement("SELECT * FROM `players`");
                                         ResultSet resultSet = stmt.executeQuery();
@@ -126,14 +128,14 @@ public class MainActivityAdvanceFragment_MysqlLogin extends Fragment {
                                                     playTime
                                             );
 
-                                            mysqlLoginPlayerBeanList.add(mysqlLoginPlayerBean);
+                                            list.add(mysqlLoginPlayerBean);
                                             // Every row posts message 2, which asks the plugin
                                             // fragment to reload its list again.
                                             handler.sendEmptyMessage(2);
                                         }
                                         // 101 rebinds the filled list. On SQLException only 10 is
                                         // sent, so the list is not rebound.
-                                        handler.sendEmptyMessage(101);
+                                        handler.obtainMessage(101, list).sendToTarget();
                                         handler.sendEmptyMessage(10);
 
                                     } catch (SQLException throwables) {
@@ -207,6 +209,8 @@ public class MainActivityAdvanceFragment_MysqlLogin extends Fragment {
                     return;
                 // Load finished.
                 case 101: //loadsuccess
+                    mysqlLoginPlayerBeanList.clear();
+                    mysqlLoginPlayerBeanList.addAll((List<MysqlLoginPlayerBean>) msg.obj);
                     break;
                 default:
                     return;
