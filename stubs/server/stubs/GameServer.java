@@ -196,12 +196,12 @@ public class GameServer {
                         } catch (Exception e) {
                             System.out.println("stand-in: " + e);
                         }
-                    }).start();
+                    }, "stand-in").start();
                 } catch (IOException e) {
                     return;
                 }
             }
-        });
+        }, "stand-in");
         t.setDaemon(true);
         t.start();
     }

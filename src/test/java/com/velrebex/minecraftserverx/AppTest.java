@@ -60,10 +60,14 @@ public abstract class AppTest {
         prefs().edit().putString("update_url", updates.url()).commit();
     }
 
+    /** Stops the stand-ins and lets the app's worker threads end, so none reaches the next test. */
     @After
     public void stopStandIns() throws Exception {
         server.stop();
         updates.stop();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Thread-")) t.join(2000);
+        }
     }
 
     protected ServerInfoBean savedServer() throws IOException {

@@ -135,15 +135,15 @@ public class MainActivityFragment_Home extends Fragment{
                     swipeRefreshLayout.setRefreshing(false);
                     break;
                 case 20:
-                    handler.sendEmptyMessage(200);
                     if(!isServerRunning){
+                        handler.sendEmptyMessage(200);
                         Toast.makeText(MainActivity.mainActivity,"Server is closed!",Toast.LENGTH_SHORT).show();
                     }
                     textViewServerSts.setText(isServerRunning?R.string.fm_home_isServerRunningY:R.string.fm_home_isServerRunningN);
                     break;
                 case 21:
-                    handler.sendEmptyMessage(200);
                     if(!isSocketRunning){
+                        handler.sendEmptyMessage(200);
                         Toast.makeText(MainActivity.mainActivity,"Socket is closed!",Toast.LENGTH_SHORT).show();
                     }
                     textViewSocketSts.setText(isSocketRunning?R.string.fm_home_isSocketRunningY:R.string.fm_home_isSocketRunningN);
@@ -295,6 +295,7 @@ public class MainActivityFragment_Home extends Fragment{
                             data_onlines = jo.getString("data");
 
                             data_playersList = jo.getString("data");
+                            data_onlinesList = new ArrayList<>();
                             if(!data_playersList.equalsIgnoreCase("[]")){
                                 JSONArray jsonArraypl = JSONArray.parseArray(data_onlines);
 
