@@ -38,10 +38,6 @@ public class AdvanceTest extends AppTest {
         return ((FragmentTabViewPagerAdapter) pager.getAdapter()).getItem(i).getView();
     }
 
-    private static String row(RecyclerView rv, int i, int id) {
-        return text(rv.findViewHolderForAdapterPosition(i).itemView, id);
-    }
-
     private static int rows(RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }

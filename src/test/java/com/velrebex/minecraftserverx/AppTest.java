@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -147,6 +148,11 @@ public abstract class AppTest {
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    /** A text of row i of a list. */
+    protected static String row(RecyclerView rv, int i, int id) {
+        return text(rv.findViewHolderForAdapterPosition(i).itemView, id);
     }
 
     protected static String text(View root, int id) {

@@ -40,10 +40,6 @@ public class PlayersTest extends AppTest {
         return details;
     }
 
-    private static String row(RecyclerView rv, int i, int id) {
-        return text(rv.findViewHolderForAdapterPosition(i).itemView, id);
-    }
-
     @Test
     public void playersPageListsPlayersAndOpensTheirPanel() throws Exception {
         PlayerDetailsActivity d = openPlayer(1);

@@ -35,10 +35,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ServersAndHomeTest extends AppTest {
 
-    private static String row(RecyclerView rv, int i, int id) {
-        return text(rv.findViewHolderForAdapterPosition(i).itemView, id);
-    }
-
     @Test
     public void serversListAddsEditsAndDeletesServers() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
