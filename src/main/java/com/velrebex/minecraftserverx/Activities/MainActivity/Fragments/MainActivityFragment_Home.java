@@ -316,8 +316,6 @@ public class MainActivityFragment_Home extends Fragment{
                                     data_onlinesList.add(player);
                                     MainActivityFragment_Players.fragment_players.updateRecyclerView();
                                 }
-                            }else{
-                                data_onlinesList = new ArrayList<>();
                             }
 
                             if(data_onlines==null || data_onlines.equalsIgnoreCase("") || (!data_onlines.contains("[") || !data_onlines.contains("]"))){
