@@ -2,13 +2,17 @@ package com.velrebex.minecraftserverx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Switch;
 
@@ -113,6 +117,11 @@ public class PlayersTest extends AppTest {
         assertTrue(d.isFinishing());
     }
 
+    /** The bitmap that the item's ImageView shows; null when its texture is missing. */
+    private static Bitmap picture(View root, int id) {
+        return ((BitmapDrawable) ((ImageView) root.findViewById(id)).getDrawable()).getBitmap();
+    }
+
     @Test
     public void inventoryListsItemsAndItsDialogCopiesTakesAndDeletes() throws Exception {
         PlayerDetailsActivity d = openPlayer(0);
@@ -123,11 +132,13 @@ public class PlayersTest extends AppTest {
         assertEquals("cobblestone - 32", row(rv, 1, R.id.inventorylist_recycler_item_text));
         assertEquals("Rules - 1", row(rv, 2, R.id.inventorylist_recycler_item_text));
         assertEquals("Be nice No griefing ", row(rv, 2, R.id.inventorylist_recycler_item_subtext));
+        assertNotNull(picture(rv.findViewHolderForAdapterPosition(1).itemView, R.id.inventorylist_recycler_item_avatar));
 
         GameServer.Item cobble = server.players.get("Steve").inventory.get(1);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         View dialog = dialog().getWindow().getDecorView();
         assertEquals("cobblestone - 32 / 64", text(dialog, R.id.dialog_itemconstrucion_name));
+        assertNotNull(picture(dialog, R.id.dialog_itemconstrucion_icon));
         type(dialog, R.id.dialog_itemconstrucion_et_copy, "8");
         click(dialog, R.id.dialog_itemconstrucion_bt_copy);
         waitFor("copy", () -> cobble.amount == 40);
