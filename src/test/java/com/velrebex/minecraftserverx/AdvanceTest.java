@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.velrebex.minecraftserverx.Activities.MainActivity.MainActivity;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_Chat;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_MysqlLogin;
 import com.velrebex.minecraftserverx.Activities.MainActivity.TabLayoutFragments.MainActivityAdvanceFragment_Plugins;
@@ -145,6 +147,13 @@ public class AdvanceTest extends AppTest {
         waitFor("bans", () -> rows(rv) == 2 && rv.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Griefer - banname - Console", row(rv, 0, R.id.banlist_recycler_item_text));
         assertEquals("Reason: Griefing  Forever", row(rv, 0, R.id.banlist_recycler_item_subtext));
+        SwipeRefreshLayout swipe = v.findViewById(R.id.fm_console_banlist_swipe);
+        MainActivity.getSelectedServer().setSocket_port(server.getSocketPort() + "o");
+        pull(swipe);
+        waitFor("failed", () -> ShadowToast.showedToast("Get Failed") && !swipe.isRefreshing() && rv.getChildCount() == 0);
+        MainActivity.getSelectedServer().setSocket_port(String.valueOf(server.getSocketPort()));
+        pull(swipe);
+        waitFor("bans again", () -> rows(rv) == 2 && rv.findViewHolderForAdapterPosition(1) != null);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("unbanned ip", () -> rows(rv) == 1 && server.bans.size() == 1);

@@ -66,6 +66,10 @@ public abstract class AppTest {
     public void stopStandIns() throws Exception {
         server.stop();
         updates.stop();
+        joinAppThreads();
+    }
+
+    protected static void joinAppThreads() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().startsWith("Thread-")) t.join(2000);
         }

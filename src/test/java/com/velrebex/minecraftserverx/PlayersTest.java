@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -124,6 +125,8 @@ public class PlayersTest extends AppTest {
 
     @Test
     public void inventoryListsItemsAndItsDialogCopiesTakesAndDeletes() throws Exception {
+        GameServer.Item cobble = server.players.get("Steve").inventory.get(1);
+        cobble.materialName = "minecraft.COBBLESTONE";
         PlayerDetailsActivity d = openPlayer(0);
         RecyclerView rv = d.findViewById(R.id.pd_tab_inventorylist_rv);
         waitFor("items", () -> rv.getAdapter().getItemCount() == 3 && rv.findViewHolderForAdapterPosition(2) != null);
@@ -134,7 +137,6 @@ public class PlayersTest extends AppTest {
         assertEquals("Be nice No griefing ", row(rv, 2, R.id.inventorylist_recycler_item_subtext));
         assertNotNull(picture(rv.findViewHolderForAdapterPosition(1).itemView, R.id.inventorylist_recycler_item_avatar));
 
-        GameServer.Item cobble = server.players.get("Steve").inventory.get(1);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         View dialog = dialog().getWindow().getDecorView();
         assertEquals("cobblestone - 32 / 64", text(dialog, R.id.dialog_itemconstrucion_name));
@@ -150,6 +152,12 @@ public class PlayersTest extends AppTest {
         waitFor("delete", () -> cobble.amount == 0);
         waitFor("list", () -> rv.getAdapter().getItemCount() == 2);
         assertFalse(dialog().isShowing());
+
+        server.stop();
+        SwipeRefreshLayout swipe = d.findViewById(R.id.pd_tab_inventorylist_swipe);
+        swipe.setRefreshing(true);
+        pull(swipe);
+        waitFor("spinner stopped", () -> !swipe.isRefreshing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velrebex.minecraftserverx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velrebex.minecraftserverx.Activities.MainActivity.MainActivity;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,6 +36,8 @@ public class RulesTest extends AppTest {
         assertEquals("锋利", ItemsEnum.whatShouldBeEnchantment("sharpness", 1, 90));
         assertEquals("sharpness*", ItemsEnum.whatShouldBeEnchantment("sharpnes", 0, 90));
         assertTrue(ItemsEnum.whatShouldBe("DIAMOND_SWORD", 0, 90).endsWith("*"));
+        assertEquals("looting", ItemsEnum.whatShouldBeEnchantment("looting", 0, 90));
+        assertEquals("piercing", ItemsEnum.whatShouldBeEnchantment("piercing", 0, 90));
     }
 
     @Test
@@ -51,8 +57,27 @@ public class RulesTest extends AppTest {
         assertFalse(SecureTest.isSocketReceiveDataSecure(""));
         assertFalse(SecureTest.isSocketReceiveDataSecure("[]"));
         assertFalse(SecureTest.isSocketReceiveDataSecure("{\"type\":\"tps\"}"));
+        assertFalse(SecureTest.isSocketReceiveDataSecure("[not json]"));
+        assertFalse(SecureTest.isSocketReceiveDataSecure("[1]"));
         assertEquals("There are 2/20 players", SocketUtil.removeConsoleColor("There are \u00A7c2\u00A7r/\u00A7c20\u00A7r players"));
         assertEquals("Done", SocketUtil.removeConsoleColor("[0;32;1mDone[m"));
+    }
+
+    @Test
+    public void aDroppedConnectionReadsAsNothingAndIsClosed() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            Socket answered = new Socket(listener.getInetAddress(), listener.getLocalPort());
+            try (Socket peer = listener.accept()) {
+                peer.getOutputStream().write("[{\"data\":\"20\"}]\n".getBytes());
+            }
+            assertEquals("[{\"data\":\"20\"}]", SocketUtil.read(answered));
+            Socket dropped = new Socket(listener.getInetAddress(), listener.getLocalPort());
+            Socket peer = listener.accept();
+            peer.setSoLinger(true, 0);
+            peer.close();
+            assertNull(SocketUtil.read(dropped));
+            assertTrue(dropped.isClosed());
+        }
     }
 
     @Test

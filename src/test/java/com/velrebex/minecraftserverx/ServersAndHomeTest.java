@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -79,7 +83,8 @@ public class ServersAndHomeTest extends AppTest {
         other.setName("Other");
         prefs().edit().putString("servers", JSON.toJSONString(Arrays.asList(other, savedServer())))
                 .putBoolean("first_time_use", false).putInt("server_selected", 5).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = started.get();
         idle();
         assertEquals(-1, MainActivity.selectedServer);
 
@@ -91,6 +96,13 @@ public class ServersAndHomeTest extends AppTest {
         assertEquals("Stand-in", text(home, R.id.ac_main_fm_t_servername));
         assertEquals("127.0.0.1:" + server.getPingPort(), text(home, R.id.ac_main_fm_t_serveip));
         waitFor("refresh", () -> text(home, R.id.ac_main_fm_serversts).equals(main.getString(R.string.fm_home_isServerRunningY)));
+
+        started.pause().stop().destroy();
+        joinAppThreads();
+        int requests = server.requests;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        joinAppThreads();
+        assertEquals("no refresh after the app is left", requests, server.requests);
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, MainActivity.selectedServer);
@@ -132,6 +144,12 @@ public class ServersAndHomeTest extends AppTest {
         View home = MainActivityFragment_Home.fragment_home.getView();
         waitFor("update", () -> text(home, R.id.ac_main_fm_appversion).equals("1.0(1.1)  Click to update\nFixed the chat page"));
         waitFor("notices", () -> text(home, R.id.ac_main_fm_notices).equals("Server maintenance on Sunday"));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browse";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(updates.download)), browser);
         click(home, R.id.ac_main_fm_appversion);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

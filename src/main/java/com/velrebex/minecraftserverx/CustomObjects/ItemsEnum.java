@@ -39,7 +39,7 @@ public class ItemsEnum {
             "bane_of_arthropods:截肢杀手,\n"+
             "knock_back:击退,\n" +
             "fire_aspect:火焰附加,\n" +
-            "loooting:抢夺,\n" +
+            "looting:抢夺,\n" +
             "efficiency:效率,\n" +
             "silk_touch:精准采集,\n" +
             "unbreaking:耐久,\n" +
@@ -57,7 +57,7 @@ public class ItemsEnum {
             "loyalty:忠诚,\n" +
             "riptide:激流,\n" +
             "channeling:引雷,\n" +
-            "piencing:穿透,\n" +
+            "piercing:穿透,\n" +
             "quick_charge:快速装填,\n" +
             "multishot:多重箭";
 
@@ -1050,7 +1050,9 @@ public class ItemsEnum {
             // minecraft_textures128 must have all-lowercase names to be found.
             String imgPath = "minecraft_textures128/" + filename.toLowerCase() + ".png";
             InputStream imgStream = assetManager.open(imgPath);
-            return BitmapFactory.decodeStream(imgStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(imgStream);
+            imgStream.close();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
             // A missing texture yields null instead of an exception, so one absent image does not

@@ -17,10 +17,11 @@ public class SocketUtil
 
     /**
      * Reads a single line, then closes the reader and the socket, so the socket cannot be reused
-     * after this call.
+     * after this call. A failed read gives null and closes the socket as well.
      */
     public static String read(Socket ste)
     {
+        String mess = null;
         try
         {
             InputStream is = ste.getInputStream();
@@ -32,6 +33,7 @@ public class SocketUtil
         catch (IOException e)
         {
             e.printStackTrace();
+            try { ste.close(); } catch (IOException ignored) {}
         }
         // With debug off this still prints an empty line.
         System.out.println(debug? ("received:" + mess) : "");
@@ -54,7 +56,7 @@ public class SocketUtil
                     Socket socket = new Socket(MainActivity.getSelectedServer().getSocket_ip(), Integer.parseInt(MainActivity.getSelectedServer().getSocket_port()));
                     onlySendMsg(socket, msg);
                 }
-                catch (IOException e)
+                catch (IOException | NumberFormatException e)
                 {
                     e.printStackTrace();
                 }
@@ -104,11 +106,10 @@ public class SocketUtil
             catch (IOException e)
             {
                 e.printStackTrace();
+                try { ste.close(); } catch (IOException ignored) {}
             }
         }).start();
     }
-
-    private static String mess;
 
     public static String removeConsoleColor(String input)
     {

@@ -66,7 +66,7 @@ public class MainActivityFragment_Advance extends Fragment {
         listFragment.add(new MainActivityAdvanceFragment_BanList());
         listFragment.add(new MainActivityAdvanceFragment_MysqlLogin());
 
-        FragmentTabViewPagerAdapter adapter = new FragmentTabViewPagerAdapter(MainActivity.mainActivity.getSupportFragmentManager(),getContext(),listFragment,tables);
+        FragmentTabViewPagerAdapter adapter = new FragmentTabViewPagerAdapter(getChildFragmentManager(),getContext(),listFragment,tables);
         viewPager.setAdapter(adapter);
 
         // Keeps one page on each side of the current one alive. Pages further away lose their

@@ -1,6 +1,7 @@
 package com.velrebex.minecraftserverx.Activities.MainActivity.Fragments;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -173,7 +174,12 @@ public class MainActivityFragment_Home extends Fragment{
                             Uri.parse(update_downloadUrl));
                         sendIntent.setClassName("com.android.browser",
                             "com.android.browser.BrowserActivity");
-                        MainActivity.mainActivity.startActivity(sendIntent);
+                        try {
+                            MainActivity.mainActivity.startActivity(sendIntent);
+                        } catch (ActivityNotFoundException e) {
+                            // Without the stock browser, whichever browser the device has opens it.
+                            MainActivity.mainActivity.startActivity(sendIntent.setComponent(null));
+                        }
                     });
                     break;
                 case 301:
@@ -187,7 +193,7 @@ public class MainActivityFragment_Home extends Fragment{
         isFirstRefresh = false;
         handler.sendEmptyMessage(22);
         if(selected==null || MainActivity.selectedServer==-1){
-            swipeRefreshLayout.setRefreshing(false);
+            handler.sendEmptyMessage(11);
             return;
         }
         handler.sendEmptyMessage(10);
@@ -264,6 +270,7 @@ public class MainActivityFragment_Home extends Fragment{
                     socket.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try { socket.close(); } catch (IOException ignored) {}
                     isServerRunning = false;
                     handler.sendEmptyMessage(20);
                     isFinishedRefresh = true;
@@ -295,7 +302,7 @@ public class MainActivityFragment_Home extends Fragment{
                             data_onlines = jo.getString("data");
 
                             data_playersList = jo.getString("data");
-                            data_onlinesList = new ArrayList<>();
+                            List<Player> onlinesList = new ArrayList<>();
                             if(!data_playersList.equalsIgnoreCase("[]")){
                                 JSONArray jsonArraypl = JSONArray.parseArray(data_onlines);
 
@@ -313,10 +320,13 @@ public class MainActivityFragment_Home extends Fragment{
 
                                     Player player = new Player(n,u,w,gm,ip,h,lvl,exp,isop);
 
-                                    data_onlinesList.add(player);
-                                    MainActivityFragment_Players.fragment_players.updateRecyclerView();
+                                    onlinesList.add(player);
                                 }
                             }
+                            // Handed over whole, so the Players page never reads a list that is
+                            // still being filled.
+                            data_onlinesList = onlinesList;
+                            MainActivityFragment_Players.fragment_players.updateRecyclerView();
 
                             if(data_onlines==null || data_onlines.equalsIgnoreCase("") || (!data_onlines.contains("[") || !data_onlines.contains("]"))){
                                 return;
@@ -359,7 +369,7 @@ public class MainActivityFragment_Home extends Fragment{
                     }
                     handler.sendEmptyMessage(1);
 
-                } catch (IOException e) {
+                } catch (IOException | NumberFormatException e) {
                     e.printStackTrace();
                     isSocketRunning = false;
                     handler.sendEmptyMessage(11);
@@ -429,8 +439,8 @@ public class MainActivityFragment_Home extends Fragment{
                     if(!ver.equalsIgnoreCase(MainActivity.version)){
                         update_downloadUrl = dl;
                         update_desc = desc;
-                        handler.sendEmptyMessage(300);
                         update_ver = ver;
+                        handler.sendEmptyMessage(300);
                     }
                 }
             }
@@ -462,6 +472,13 @@ public class MainActivityFragment_Home extends Fragment{
         UI_setUnselected();
 
         handler.postDelayed(runnable,5000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onViewCreated posts the refresh again.
+        handler.removeCallbacks(runnable);
     }
 
     @SuppressLint("SetTextI18n")

@@ -63,7 +63,7 @@ public class MainActivityAdvanceFragment_BanList extends Fragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
-        // The adapter keeps this list object. Refresh clears and refills it in place, so
+        // The adapter keeps this list object. Message 1 clears and refills it in place, so
         // reassigning the field would leave the adapter on the old list.
         banListPlayersRecyclerviewAdapter = new BanListPlayersRecyclerviewAdapter(getContext(), banPlayerInfoBeanList);
         banListPlayersRecyclerviewAdapter.setOnItemClickListener(position -> {
@@ -72,10 +72,12 @@ public class MainActivityAdvanceFragment_BanList extends Fragment {
                 // A ban of type "name", in any case, is lifted with unban and every other type
                 // with unbanip. The name field is the target either way.
                 SocketUtil.connectAndSendMsg("[{\"method\":\"runcommand\",\"p\":\"" + ((banPlayerInfoBean.getType().equalsIgnoreCase("name")) ? "unban " : "unbanip ") + banPlayerInfoBean.getName() + "\"}]");
-                // Dialog button callbacks run on the main thread, so the UI stays blocked for
-                // these 500 ms before the list is requested again.
-                try { Thread.sleep(500);} catch (InterruptedException e) {e.printStackTrace();}
-                refresh();
+                // Waits 500 ms on a thread of its own, so the UI is not blocked, before the list
+                // is requested again.
+                new Thread(() -> {
+                    try { Thread.sleep(500);} catch (InterruptedException e) {e.printStackTrace();}
+                    refresh();
+                }).start();
             }).setNegativeButton(R.string.dialog_btn_no, (dialog, which) -> {
                 dialog.dismiss();
             });
@@ -104,12 +106,12 @@ public class MainActivityAdvanceFragment_BanList extends Fragment {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 0:
-                    // Cleared on the handler's thread before the worker starts, so the previous
-                    // entries are gone even when the fetch fails.
-                    banPlayerInfoBeanList.clear();
+                    // The worker fills a list of its own, which message 1 puts in the shown list on
+                    // the handler's thread; it is empty when the fetch fails.
                     new Thread() {
                         @Override
                         public void run() {
+                            List<BanPlayerInfoBean> list = new ArrayList<>();
                             try {
                                 // Each refresh opens a new connection to the selected server. The
                                 // port is stored as a string and parsed here.
@@ -136,17 +138,17 @@ public class MainActivityAdvanceFragment_BanList extends Fragment {
                                             String p_expiration = dataJson.getJSONObject(i).getString("expiration");
                                             String p_source = dataJson.getJSONObject(i).getString("source");
                                             BanPlayerInfoBean banPlayerInfoBean = new BanPlayerInfoBean(p_type, p_target, p_reason, p_created, p_expiration, p_source);
-                                            banPlayerInfoBeanList.add(banPlayerInfoBean);
+                                            list.add(banPlayerInfoBean);
                                         }
                                     }
                                 }
-                                handler.sendEmptyMessage(1);
-                            } catch (IOException e) {
+                                handler.obtainMessage(1, list).sendToTarget();
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
-                                // Only an IOException lands here. The spinner stops and the list
-                                // stays cleared, but message 1 is not sent, so the adapter is not
-                                // notified of the clear.
-                                handler.sendEmptyMessage(11);
+                                // A failed connection, a port that is not a number or a reply
+                                // without its data: message 1 shows an empty list and stops the
+                                // spinner.
+                                handler.obtainMessage(1, new ArrayList<BanPlayerInfoBean>()).sendToTarget();
                                 // Toasts must be shown from the main thread
                                 handler.post(() -> Toast.makeText(MainActivity.mainActivity, "Get Failed", Toast.LENGTH_SHORT).show());
                             }
@@ -157,6 +159,8 @@ public class MainActivityAdvanceFragment_BanList extends Fragment {
                     // Posted rather than applied directly, so the spinner is hidden after this
                     // message finishes.
                     handler.sendEmptyMessage(11);
+                    banPlayerInfoBeanList.clear();
+                    banPlayerInfoBeanList.addAll((List<BanPlayerInfoBean>) msg.obj);
                     banListPlayersRecyclerviewAdapter.notifyDataSetChanged();
                     break;
                 case 10:

@@ -103,8 +103,9 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                                         String content = rs.getString("content");
                                         ChatMessageBean chatMessageBean = new ChatMessageBean(id, dateTime, playerName, content);
                                         list.add(chatMessageBean);
-                                        asList.add(playerName);
                                     }
+                                    rs.close();
+                                    preparedStatement.close();
                                     if (readCount == 100) {
                                         page += 1;
                                         readEnd = true;
@@ -112,6 +113,7 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                                         readEnd = false;
                                     }
                                 }
+                                conn.close();
                                 handler.post(() -> Toast.makeText(MainActivity.mainActivity.getApplicationContext(), "刷新成功 共" + list.size() + "条数据", Toast.LENGTH_SHORT).show());
                                 handler.obtainMessage(1, list).sendToTarget();
                                 handler.sendEmptyMessage(11);
@@ -128,6 +130,10 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                 case 1:
                     chatMessageBeanList.clear();
                     chatMessageBeanList.addAll((List<ChatMessageBean>) msg.obj);
+                    // The spinner's names are added here, on the thread that shows them.
+                    for (ChatMessageBean chatMessageBean : chatMessageBeanList) {
+                        asList.add(chatMessageBean.getPlayerName());
+                    }
                     chatMsgListRecyclerviewAdapter.notifyDataSetChanged();
                     asList = ListAction.removeDuplicate(asList);
                     arrayAdapter = new ArrayAdapter<String>(MainActivity.mainActivity.getApplicationContext(), android.R.layout.simple_spinner_item, asList);
@@ -143,13 +149,13 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                     break;
                 case 9:
                     chatMsgListRecyclerviewAdapter = new ChatMsgListRecyclerviewAdapter(getContext(), chatMessageBeanList, selectedPlayerObject);
-                    recyclerView.setAdapter(chatMsgListRecyclerviewAdapter);
                     chatMsgListRecyclerviewAdapter.notifyDataSetChanged();
 
                     linearLayoutManager = new LinearLayoutManager(MainActivityAdvanceFragment_Chat.this.getContext(), LinearLayoutManager.VERTICAL, false);
                     linearLayoutManager.setStackFromEnd(true);
                     linearLayoutManager.scrollToPositionWithOffset(chatMsgListRecyclerviewAdapter.getItemCount() - 1, Integer.MIN_VALUE);
                     chatMsgListRecyclerviewAdapter = new ChatMsgListRecyclerviewAdapter(getContext(), chatMessageBeanList, selectedPlayerObject);
+                    recyclerView.setAdapter(chatMsgListRecyclerviewAdapter);
                     recyclerView.setLayoutManager(linearLayoutManager);
                     break;
                 case 10:
@@ -176,10 +182,11 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                                         enabled = true;
                                     } else {
                                         enabled = false;
+                                        handler.sendEmptyMessage(11);
                                         return;
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                             try {
@@ -206,7 +213,7 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                                     mysqlOptions = MainActivity.getSelectedServer().getMysqlOptions();
                                     handler.sendEmptyMessage(0);
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | NumberFormatException e) {
                                 e.printStackTrace();
                                 handler.sendEmptyMessage(11);
                                 handler.post(() -> Toast.makeText(MainActivity.mainActivity,"Get Failed",Toast.LENGTH_SHORT).show());
@@ -285,6 +292,7 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
             }
             swipeRefreshLayout.setRefreshing(true);
             if (editTextMsg.getText().toString().equalsIgnoreCase("")) {
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(MainActivity.mainActivity, "Empty Input", Toast.LENGTH_SHORT).show();
             } else {
 

@@ -61,7 +61,7 @@ public class MainActivityAdvanceFragment_Console extends Fragment {
                                     text = SocketUtil.removeConsoleColor(URLDecoder.decode(string,"UTF-8"));
                                 }
                                 handler.sendEmptyMessage(1);
-                            } catch (IOException e) {
+                            } catch (IOException | NumberFormatException e) {
                                 e.printStackTrace();
                                 handler.sendEmptyMessage(11);
                             }
@@ -70,6 +70,9 @@ public class MainActivityAdvanceFragment_Console extends Fragment {
                     break;
                 case 1:
                     textViewText.setText(text);
+                    break;
+                case 11:
+                    Toast.makeText(MainActivity.mainActivity,"Connect To Socket Failed",Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -133,6 +133,8 @@ public class MainActivityAdvanceFragment_MysqlLogin extends Fragment {
                                             // fragment to reload its list again.
                                             handler.sendEmptyMessage(2);
                                         }
+                                        resultSet.close();
+                                        stmt.close();
                                         // 101 rebinds the filled list. On SQLException only 10 is
                                         // sent, so the list is not rebound.
                                         handler.obtainMessage(101, list).sendToTarget();
@@ -200,7 +202,7 @@ public class MainActivityAdvanceFragment_MysqlLogin extends Fragment {
                                     // Message 1 goes on loading: it connects next.
                                     handler.sendEmptyMessage(1);
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }

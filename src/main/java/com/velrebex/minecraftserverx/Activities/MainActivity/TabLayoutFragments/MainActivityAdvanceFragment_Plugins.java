@@ -83,7 +83,7 @@ public class MainActivityAdvanceFragment_Plugins extends Fragment {
                                 // Sent whether or not the reply passed the check. A rejected reply
                                 // leaves the list as it was.
                                 handler.sendEmptyMessage(11);
-                            } catch (IOException e) {
+                            } catch (IOException | NumberFormatException e) {
                                 e.printStackTrace();
                                 // Still stops the spinner when the connection fails.
                                 handler.sendEmptyMessage(11);

@@ -53,9 +53,9 @@ public class InventoryListRecyclerviewAdapter extends RecyclerView.Adapter<Inven
             return;
         }
         String materialName = i.getMaterialName();
-        // Dotted names keep only the third segment, e.g. "a.b.STONE" becomes "STONE".
+        // Dotted names keep only the last segment, e.g. "a.b.STONE" becomes "STONE".
         if (i.getMaterialName().contains(".")) {
-            materialName = i.getMaterialName().split("\\.")[2];
+            materialName = i.getMaterialName().substring(i.getMaterialName().lastIndexOf('.') + 1);
         }
 
         // 1 selects the Simplified Chinese lookup, 0 the default one.

@@ -26,6 +26,7 @@ import com.velrebex.minecraftserverx.Util.Secure.SecureTest;
 import com.velrebex.minecraftserverx.Util.SocketUtil.SocketUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,10 +201,8 @@ public class PlayerDetailsFragmentInventory extends Fragment {
                         int itemSlot = temp.getId();
                         String materialName = temp.getMaterialName().toLowerCase();
                         AssetManager asset = PlayerDetailsActivity.playerDetailsActivity.getAssets();
-                            // Takes the third dot-separated segment, so "a.b.c" prints "c". A
-                            // lowercased name with fewer than three segments throws
-                            // ArrayIndexOutOfBoundsException on the UI thread.
-                            System.out.println("物品名称"+materialName.split("\\.")[2]);
+                            // Takes the last dot-separated segment, so "a.b.c" prints "c".
+                            System.out.println("物品名称"+materialName.substring(materialName.lastIndexOf('.') + 1));
                     }
                     break;
                 case 10:
@@ -229,15 +228,15 @@ public class PlayerDetailsFragmentInventory extends Fragment {
                 inventoryItemsList.clear();
                 try {
                     // The port is stored as a string. A value that is not a number throws
-                    // NumberFormatException, which the IOException handler does not catch.
+                    // NumberFormatException, which is handled like an IOException.
                     Socket socket = new Socket(MainActivity.getSelectedServer().getSocket_ip(),Integer.parseInt(MainActivity.getSelectedServer().getSocket_port()));
                     // The request is a JSON array holding one object. The player name is inserted
                     // as-is, so a quote in the name changes the JSON.
                     SocketUtil.sendMsg(socket, "[{\"method\":\"get\",\"p\":\"getPlayerInventory\",\"name\":\"" + PlayerDetailsFragmentPanel.data_playerName + "\"}]");
                     String msg = SocketUtil.read(socket);
 
-                    // The reply is only parsed when this check passes. Otherwise neither message 0
-                    // nor message 11 is sent from this thread.
+                    // The reply is only parsed when this check passes. Otherwise only message 11 is
+                    // sent, which stops the spinner.
                     if (SecureTest.isSocketReceiveDataSecure(msg)) {
                         JSONArray returnedJsonArray = JSONArray.parseArray(msg);
                         // Only the first element of the reply array is used. Its "data" field
@@ -291,10 +290,13 @@ public class PlayerDetailsFragmentInventory extends Fragment {
                         // Posted only after every item has been added, so case 0 never sees a
                         // partly built list.
                         handler.sendEmptyMessage(0);
+                    } else {
+                        handler.sendEmptyMessage(11);
                     }
 
-                } catch (IOException e) {
+                } catch (IOException | NumberFormatException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(11);
                 }
             }
         }.start();
@@ -335,7 +337,9 @@ public class PlayerDetailsFragmentInventory extends Fragment {
     public void resetImageView () {
         try {
             AssetManager asset = PlayerDetailsActivity.playerDetailsActivity.getAssets();
-            Bitmap inputStream = BitmapFactory.decodeStream(asset.open("minecraft_textures128/air.png"));
+            InputStream air = asset.open("minecraft_textures128/air.png");
+            Bitmap inputStream = BitmapFactory.decodeStream(air);
+            air.close();
             for (ImageView item: inventoryItems) {
                 item.setImageBitmap(inputStream);
                 // The rotation is set to an absolute 90 degrees rather than added, so calling this

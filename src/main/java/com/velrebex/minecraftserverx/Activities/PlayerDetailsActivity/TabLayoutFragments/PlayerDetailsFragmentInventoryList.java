@@ -79,10 +79,9 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
             // having changed since the adapter was last notified.
             ItemObject item = inventoryItemsList.get(i);
             String material;
-            // A dotted material name needs at least three segments, and only the third is kept,
-            // e.g. "a.b.STONE" gives "STONE".
+            // A dotted material name keeps only the last segment, e.g. "a.b.STONE" gives "STONE".
             if(item.getMaterialName().contains(".")){
-                material = item.getMaterialName().split("\\.")[2];
+                material = item.getMaterialName().substring(item.getMaterialName().lastIndexOf('.') + 1);
             }else{
                 material = item.getMaterialName();
             }
@@ -207,7 +206,7 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
                         });
                         // Refresh
                         refresh();
-                    } catch (IOException e) {
+                    } catch (IOException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -243,7 +242,7 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
                         });
                         // Refresh
                         refresh();
-                    } catch (IOException e) {
+                    } catch (IOException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -279,7 +278,7 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
                         });
                         // Refresh
                         refresh();
-                    } catch (IOException e) {
+                    } catch (IOException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -314,7 +313,7 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
 
     /**
      * Runs the fetch on a new thread. Message 0 is only sent after a reply passes the check and is
-     * parsed; on IOException or a failed check the list keeps its items and no 0 is sent.
+     * parsed; on IOException or a failed check the list keeps its items and only 11 is sent.
      */
     public void refresh(){
         handler.sendEmptyMessage(10);
@@ -405,9 +404,12 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
                         }
                         // Refresh end
                         handler.obtainMessage(0, items).sendToTarget();
+                    } else {
+                        handler.sendEmptyMessage(11);
                     }
-                } catch (IOException e) {
+                } catch (IOException | NumberFormatException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(11);
                 }
             }
         }.start();

@@ -303,7 +303,7 @@ public class PlayerDetailsFragmentPanel extends Fragment {
 								// fields.
 								sendEmptyMessage(11);
 								refreshView();
-							} catch (IOException e) {
+							} catch (IOException | NumberFormatException e) {
 								e.printStackTrace();
 								sendEmptyMessage(11);
 							}
