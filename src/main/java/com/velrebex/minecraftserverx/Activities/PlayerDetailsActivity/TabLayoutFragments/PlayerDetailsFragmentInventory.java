@@ -195,6 +195,8 @@ public class PlayerDetailsFragmentInventory extends Fragment {
                     // Message 11 is only queued here. It runs after this message finishes, so the
                     // spinner stops once the list has been processed.
                     handler.sendEmptyMessage(11);
+                    inventoryItemsList.clear();
+                    inventoryItemsList.addAll((List<ItemObject>) msg.obj);
                     resetImageView();
                     for (int i = 0; i < inventoryItemsList.size(); i++) {
                         ItemObject temp = inventoryItemsList.get(i);
@@ -223,9 +225,9 @@ public class PlayerDetailsFragmentInventory extends Fragment {
         handler.sendEmptyMessage(10);
         new Thread(){
             public void run(){
-                // Cleared before the request, so the list stays empty if the request fails or the
-                // reply is rejected.
-                inventoryItemsList.clear();
+                // Filled here and handed to message 0, which puts it in inventoryItemsList on the
+                // main thread; a failed request or a rejected reply leaves the list as it was.
+                List<ItemObject> items = new ArrayList<>();
                 try {
                     // The port is stored as a string. A value that is not a number throws
                     // NumberFormatException, which is handled like an IOException.
@@ -285,11 +287,11 @@ public class PlayerDetailsFragmentInventory extends Fragment {
                                     itemObject.setMaxStackSize(maxStackSize);
                                     itemObject.setLore(loreList);
                                     itemObject.setEnchantmentsList(enchantmentsList);
-                                    inventoryItemsList.add(itemObject);
+                                    items.add(itemObject);
                                 }
                         // Posted only after every item has been added, so case 0 never sees a
                         // partly built list.
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, items).sendToTarget();
                     } else {
                         handler.sendEmptyMessage(11);
                     }
