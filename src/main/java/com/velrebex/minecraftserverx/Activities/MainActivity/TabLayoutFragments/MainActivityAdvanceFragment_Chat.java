@@ -149,13 +149,12 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                     break;
                 case 9:
                     chatMsgListRecyclerviewAdapter = new ChatMsgListRecyclerviewAdapter(getContext(), chatMessageBeanList, selectedPlayerObject);
+                    recyclerView.setAdapter(chatMsgListRecyclerviewAdapter);
                     chatMsgListRecyclerviewAdapter.notifyDataSetChanged();
 
                     linearLayoutManager = new LinearLayoutManager(MainActivityAdvanceFragment_Chat.this.getContext(), LinearLayoutManager.VERTICAL, false);
                     linearLayoutManager.setStackFromEnd(true);
                     linearLayoutManager.scrollToPositionWithOffset(chatMsgListRecyclerviewAdapter.getItemCount() - 1, Integer.MIN_VALUE);
-                    chatMsgListRecyclerviewAdapter = new ChatMsgListRecyclerviewAdapter(getContext(), chatMessageBeanList, selectedPlayerObject);
-                    recyclerView.setAdapter(chatMsgListRecyclerviewAdapter);
                     recyclerView.setLayoutManager(linearLayoutManager);
                     break;
                 case 10:
