@@ -53,11 +53,11 @@ public class ServersListActivity
                 // as its content.
                 View view = LayoutInflater.from(this).inflate(R.layout.dialog_serverinfo, null);
 
-                final EditText et_ServerName = (EditText) view.findViewById(R.id.dialog_et_servername);
-                final EditText et_serverIP = (EditText) view.findViewById(R.id.dialog_et_serverip);
-                final EditText et_serverPort = (EditText) view.findViewById(R.id.dialog_et_serverport);
-                final EditText et_socketIP = (EditText) view.findViewById(R.id.dialog_et_socketip);
-                final EditText et_socketPort = (EditText) view.findViewById(R.id.dialog_et_socketport);
+                final EditText et_ServerName = view.findViewById(R.id.dialog_et_servername);
+                final EditText et_serverIP = view.findViewById(R.id.dialog_et_serverip);
+                final EditText et_serverPort = view.findViewById(R.id.dialog_et_serverport);
+                final EditText et_socketIP = view.findViewById(R.id.dialog_et_socketip);
+                final EditText et_socketPort = view.findViewById(R.id.dialog_et_socketport);
 
                 et_ServerName.setText(bean.getName());
                 et_serverIP.setText(bean.getIp());
@@ -141,11 +141,11 @@ public class ServersListActivity
                 {
                     View view = LayoutInflater.from(this).inflate(R.layout.dialog_serverinfo, null);
 
-                    final EditText et_ServerName = (EditText) view.findViewById(R.id.dialog_et_servername);
-                    final EditText et_serverIP = (EditText) view.findViewById(R.id.dialog_et_serverip);
-                    final EditText et_serverPort = (EditText) view.findViewById(R.id.dialog_et_serverport);
-                    final EditText et_socketIP = (EditText) view.findViewById(R.id.dialog_et_socketip);
-                    final EditText et_socketPort = (EditText) view.findViewById(R.id.dialog_et_socketport);
+                    final EditText et_ServerName = view.findViewById(R.id.dialog_et_servername);
+                    final EditText et_serverIP = view.findViewById(R.id.dialog_et_serverip);
+                    final EditText et_serverPort = view.findViewById(R.id.dialog_et_serverport);
+                    final EditText et_socketIP = view.findViewById(R.id.dialog_et_socketip);
+                    final EditText et_socketPort = view.findViewById(R.id.dialog_et_socketport);
 
 
                     //对话框

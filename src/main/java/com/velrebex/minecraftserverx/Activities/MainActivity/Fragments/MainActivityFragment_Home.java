@@ -121,7 +121,7 @@ public class MainActivityFragment_Home extends Fragment{
                         byte[] bytes = Base64.decode(selected.getIcon().split(",")[1],Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                         imageViewTICON.setImageBitmap(bitmap);
-                        ImageView headerIcon = (ImageView)MainActivity.headerLayout.findViewById(R.id.nav_header_icon);
+                        ImageView headerIcon = MainActivity.headerLayout.findViewById(R.id.nav_header_icon);
                         headerIcon.setImageBitmap(bitmap);
                     }
 
@@ -392,19 +392,19 @@ public class MainActivityFragment_Home extends Fragment{
         super.onViewCreated(view, savedInstanceState);
         fragment_home = this;
 
-        textViewTServerName = (TextView)view.findViewById(R.id.ac_main_fm_t_servername);
-        textViewTServerIP = (TextView)view.findViewById(R.id.ac_main_fm_t_serveip);
-        textViewTPlayers = (TextView)view.findViewById(R.id.ac_main_fm_t_players);
-        imageViewTICON = (ImageView)view.findViewById(R.id.ac_main_fm_t_icon);
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.ac_main_fm_t_swipe);
-        textViewServerSts=(TextView)view.findViewById(R.id.ac_main_fm_serversts);
-        textViewSocketSts=(TextView)view.findViewById(R.id.ac_main_fm_socketsts);
-        textViewServerVersion=(TextView)view.findViewById(R.id.ac_main_fm_serverversion);
-        textViewOnlines=(TextView)view.findViewById(R.id.ac_main_fm_onlines);
-        textViewMemory=(TextView)view.findViewById(R.id.ac_main_fm_memory);
-        textViewTPS=(TextView)view.findViewById(R.id.ac_main_fm_tps);
-        textViewVersion=(TextView)view.findViewById(R.id.ac_main_fm_appversion);
-        textViewNotices=(TextView)view.findViewById(R.id.ac_main_fm_notices);
+        textViewTServerName = view.findViewById(R.id.ac_main_fm_t_servername);
+        textViewTServerIP = view.findViewById(R.id.ac_main_fm_t_serveip);
+        textViewTPlayers = view.findViewById(R.id.ac_main_fm_t_players);
+        imageViewTICON = view.findViewById(R.id.ac_main_fm_t_icon);
+        swipeRefreshLayout = view.findViewById(R.id.ac_main_fm_t_swipe);
+        textViewServerSts=view.findViewById(R.id.ac_main_fm_serversts);
+        textViewSocketSts=view.findViewById(R.id.ac_main_fm_socketsts);
+        textViewServerVersion=view.findViewById(R.id.ac_main_fm_serverversion);
+        textViewOnlines=view.findViewById(R.id.ac_main_fm_onlines);
+        textViewMemory=view.findViewById(R.id.ac_main_fm_memory);
+        textViewTPS=view.findViewById(R.id.ac_main_fm_tps);
+        textViewVersion=view.findViewById(R.id.ac_main_fm_appversion);
+        textViewNotices=view.findViewById(R.id.ac_main_fm_notices);
 
         textViewVersion.setText(MainActivity.version);
 

@@ -289,9 +289,9 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
 
     // 0: refresh finished, 10: refresh started, 11: stop the refresh indicator
     @SuppressLint("HandlerLeak")
-    public Handler handler = new android.os.Handler(){
+    public Handler handler = new Handler(){
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
                     // The spinner is stopped by message 11 rather than directly, so both codes go
