@@ -44,8 +44,7 @@ public class MainActivityFragment_Advance extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             // attachToRoot is false because the fragment manager attaches the returned view to the
             // container itself.
-            View viewAllShare = inflater.inflate(R.layout.activity_main_fragment_advance, container, false);
-            return viewAllShare;
+            return inflater.inflate(R.layout.activity_main_fragment_advance, container, false);
     }
 
     List<Fragment> listFragment;

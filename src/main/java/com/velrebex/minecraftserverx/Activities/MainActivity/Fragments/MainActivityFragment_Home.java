@@ -87,7 +87,6 @@ public class MainActivityFragment_Home extends Fragment{
     private ServerInfoBean selected = null;
 
     private Socket client;
-    { client = null;}
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler(){
@@ -424,8 +423,6 @@ public class MainActivityFragment_Home extends Fragment{
                         JSONObject jo = ja.getJSONObject(i);
                         if(jo.getString("name").equalsIgnoreCase("minecraftserver")){
                             ver = jo.getString("version");
-                            jo.getString("mcbbs");
-                            jo.getString("spigotmc");
                             dl = jo.getString("download");
                             int l = ConfigX.getLanguage();
                             if(l==1){

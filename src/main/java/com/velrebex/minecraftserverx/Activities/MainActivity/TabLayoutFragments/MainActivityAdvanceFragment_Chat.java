@@ -199,7 +199,6 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                                     String mysql_username = data.getString("mysql_username");
                                     String mysql_password = data.getString("mysql_password");
                                     String mysql_db = data.getString("mysql_db");
-                                    data.getString("uRL");
                                     mysqlOptions = new MysqlOptions(mysql_host, Integer.parseInt(mysql_port), mysql_username, mysql_password, mysql_db);
                                     MainActivity.getSelectedServer().setMysql_host(mysqlOptions.getHost());
                                     MainActivity.getSelectedServer().setMysql_port(String.valueOf(mysqlOptions.getPort()));

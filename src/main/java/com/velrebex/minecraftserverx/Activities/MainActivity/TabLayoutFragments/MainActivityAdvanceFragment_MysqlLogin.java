@@ -224,10 +224,6 @@ public class MainActivityAdvanceFragment_MysqlLogin extends Fragment {
             mysqlLoginPlayersRecyclerviewAdapter = new MysqlLoginPlayersRecyclerviewAdapter(getContext(), mysqlLoginPlayerBeanList);
 
             mysqlLoginPlayersRecyclerviewAdapter.setOnItemClickListener(position -> {
-
-                MysqlLoginPlayerBean csp = mysqlLoginPlayerBeanList.get(position);
-
-
             });
 
             recyclerView.setAdapter(mysqlLoginPlayersRecyclerviewAdapter);

@@ -199,10 +199,7 @@ public class PlayerDetailsFragmentInventory extends Fragment {
                     inventoryItemsList.addAll((List<ItemObject>) msg.obj);
                     resetImageView();
                     for (int i = 0; i < inventoryItemsList.size(); i++) {
-                        ItemObject temp = inventoryItemsList.get(i);
-                        int itemSlot = temp.getId();
-                        String materialName = temp.getMaterialName().toLowerCase();
-                        AssetManager asset = PlayerDetailsActivity.playerDetailsActivity.getAssets();
+                        String materialName = inventoryItemsList.get(i).getMaterialName().toLowerCase();
                             // Takes the last dot-separated segment, so "a.b.c" prints "c".
                             System.out.println("物品名称"+materialName.substring(materialName.lastIndexOf('.') + 1));
                     }
@@ -308,8 +305,7 @@ public class PlayerDetailsFragmentInventory extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_player_details_tab_page2,container,false);
-        return view;
+        return inflater.inflate(R.layout.activity_player_details_tab_page2,container,false);
     }
 
     @Override

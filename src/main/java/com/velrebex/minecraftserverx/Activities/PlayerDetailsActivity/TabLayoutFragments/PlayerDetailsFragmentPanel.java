@@ -223,8 +223,7 @@ public class PlayerDetailsFragmentPanel extends Fragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		//加载xml
-		View view = inflater.inflate(R.layout.activity_player_details_tab_page1, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_player_details_tab_page1, container, false);
 	}
 
 	@Override
@@ -255,8 +254,7 @@ public class PlayerDetailsFragmentPanel extends Fragment {
 		while(PlayerDetailsActivity.selected != -1) {
 			if (!isUpdated) {
 				isUpdated = true;
-				String dataS = JSON.toJSONString(MainActivityFragment_Home.data_onlinesList.get(PlayerDetailsActivity.selected));
-				firstInitDatas(dataS);
+				firstInitDatas(JSON.toJSONString(MainActivityFragment_Home.data_onlinesList.get(PlayerDetailsActivity.selected)));
 			}
 			break;
 		}
