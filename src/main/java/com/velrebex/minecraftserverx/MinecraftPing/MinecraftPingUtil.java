@@ -40,11 +40,11 @@ public class MinecraftPingUtil {
         }
     }
 
-    public static void writeVarInt(DataOutputStream out, int paramInt) throws IOException {
-        while ((paramInt & ~0x7F) != 0) {
-            out.writeByte((paramInt & 0x7F) | 0x80);
-            paramInt >>>= 7;
+    public static void writeVarInt(DataOutputStream out, int value) throws IOException {
+        while ((value & ~0x7F) != 0) {
+            out.writeByte((value & 0x7F) | 0x80);
+            value >>>= 7;
         }
-        out.writeByte(paramInt);
+        out.writeByte(value);
     }
 }

@@ -23,7 +23,7 @@ public class PlayerDetailsActivity extends AppCompatActivity {
      * Built while the activity is being constructed, so MainActivity.mainActivity must already be
      * set. The order must match listFragment.
      */
-    public String[] tables = new String[]{
+    public String[] titles = new String[]{
             MainActivity.mainActivity.getString((R.string.ac_playerdetails_tab_preview)),
             MainActivity.mainActivity.getString((R.string.ac_playerdetails_tab_inventory))};
     List<Fragment> listFragment;
@@ -42,26 +42,26 @@ public class PlayerDetailsActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.fm_playerdetails_container);
         tabLayout = findViewById(R.id.fm_playerdetails_tabs);
 
-        // Index 0 is the preview panel and index 1 is the inventory; titles in tables pair with
+        // Index 0 is the preview panel and index 1 is the inventory; the titles pair with
         // these by position.
         listFragment = new ArrayList<>();
         listFragment.add(new PlayerDetailsFragmentPanel());
         listFragment.add(new PlayerDetailsFragmentInventoryList());
 
-        FragmentTabViewPagerAdapter viewPagerAdapter = new FragmentTabViewPagerAdapter(getSupportFragmentManager(), getApplicationContext(), listFragment, tables);
+        FragmentTabViewPagerAdapter viewPagerAdapter = new FragmentTabViewPagerAdapter(getSupportFragmentManager(), getApplicationContext(), listFragment, titles);
         viewPager.setAdapter(viewPagerAdapter);
         // With two pages, a limit of 1 keeps both fragments alive when switching tabs.
         viewPager.setOffscreenPageLimit(1);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         //给TabLayout添加小标题
-        for (int i = 0; i < tables.length; i++) {
-            tabLayout.addTab(tabLayout.newTab().setText(tables[i]));
+        for (int i = 0; i < titles.length; i++) {
+            tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
         }
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // setupWithViewPager fills the tabs from the adapter's page titles, so the adapter must
-        // receive the same tables array.
+        // receive the same titles array.
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -19,25 +19,25 @@ public class SocketUtil
      * Reads a single line, then closes the reader and the socket, so the socket cannot be reused
      * after this call. A failed read gives null and closes the socket as well.
      */
-    public static String read(Socket ste)
+    public static String read(Socket socket)
     {
-        String mess = null;
+        String message = null;
         try
         {
-            InputStream is = ste.getInputStream();
+            InputStream is = socket.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            mess = br.readLine();
+            message = br.readLine();
             br.close();
-            ste.close();
+            socket.close();
         }
         catch (IOException e)
         {
             e.printStackTrace();
-            try { ste.close(); } catch (IOException ignored) {}
+            try { socket.close(); } catch (IOException ignored) {}
         }
         // With debug off this still prints an empty line.
-        System.out.println(debug? ("received:" + mess) : "");
-        return mess;
+        System.out.println(debug? ("received:" + message) : "");
+        return message;
     }
 
     /**
@@ -67,13 +67,13 @@ public class SocketUtil
     /**
      * Leaves the socket open so a reply can still be read from it.
      */
-    public static void sendMsg(Socket ste, String msg)
+    public static void sendMsg(Socket socket, String msg)
     {
         new Thread(() -> {
             try
             {
 
-                OutputStream os = ste.getOutputStream();
+                OutputStream os = socket.getOutputStream();
                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os));
                 // The trailing newline ends the message for line-based readers such as read.
                 bw.write(msg + "\n");
@@ -90,23 +90,23 @@ public class SocketUtil
     /**
      * Like sendMsg, but closes the socket once the message is flushed.
      */
-    public static void onlySendMsg(Socket ste, String msg)
+    public static void onlySendMsg(Socket socket, String msg)
     {
         new Thread(() -> {
             try
             {
 
-                OutputStream os = ste.getOutputStream();
+                OutputStream os = socket.getOutputStream();
                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os));
                 bw.write(msg + "\n");
                 System.out.println(msg);
                 bw.flush();
-                ste.close();
+                socket.close();
             }
             catch (IOException e)
             {
                 e.printStackTrace();
-                try { ste.close(); } catch (IOException ignored) {}
+                try { socket.close(); } catch (IOException ignored) {}
             }
         }).start();
     }

@@ -32,7 +32,7 @@ public class MainActivityFragment_Advance extends Fragment {
      * then. The order must match listFragment and the indices in onPageSelected, because the
      * adapter pairs title i with page i.
      */
-    public String[] tables = {MainActivity.mainActivity.getString(R.string.fm_advance_tab_console),
+    public String[] titles = {MainActivity.mainActivity.getString(R.string.fm_advance_tab_console),
             MainActivity.mainActivity.getString(R.string.fm_advance_tab_chat),
             MainActivity.mainActivity.getString(R.string.fm_advance_tab_plugins),
             MainActivity.mainActivity.getString(R.string.fm_advance_tab_vault),
@@ -65,7 +65,7 @@ public class MainActivityFragment_Advance extends Fragment {
         listFragment.add(new MainActivityAdvanceFragment_BanList());
         listFragment.add(new MainActivityAdvanceFragment_MysqlLogin());
 
-        FragmentTabViewPagerAdapter adapter = new FragmentTabViewPagerAdapter(getChildFragmentManager(),getContext(),listFragment,tables);
+        FragmentTabViewPagerAdapter adapter = new FragmentTabViewPagerAdapter(getChildFragmentManager(),getContext(),listFragment,titles);
         viewPager.setAdapter(adapter);
 
         // Keeps one page on each side of the current one alive. Pages further away lose their
@@ -98,8 +98,8 @@ public class MainActivityFragment_Advance extends Fragment {
         });
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        for (int i = 0; i < tables.length; i++) {
-            tabLayout.addTab(tabLayout.newTab().setText(tables[i]));
+        for (int i = 0; i < titles.length; i++) {
+            tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
         }
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

@@ -60,7 +60,7 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
 
     public Connection conn = null;
 
-    private List<String> asList = new ArrayList<>();
+    private List<String> playerNames = new ArrayList<>();
 
     public List<ChatMessageBean> chatMessageBeanList = new ArrayList<>();
 
@@ -89,8 +89,8 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                                 conn = DriverManager.getConnection(url, mysqlOptions.getUserName(), mysqlOptions.getPassWord());
                                 List<ChatMessageBean> list = new ArrayList<>();
                                 int page = 0;
-                                boolean readEnd = true;
-                                while (readEnd) {
+                                boolean readMore = true;
+                                while (readMore) {
                                     int readCount = 0;
                                     String query = "SELECT * From chat LIMIT " + page * 100 + ",100";
                                     PreparedStatement preparedStatement = conn.prepareStatement(query);
@@ -108,9 +108,9 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                                     preparedStatement.close();
                                     if (readCount == 100) {
                                         page += 1;
-                                        readEnd = true;
+                                        readMore = true;
                                     } else {
-                                        readEnd = false;
+                                        readMore = false;
                                     }
                                 }
                                 conn.close();
@@ -132,23 +132,23 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                     chatMessageBeanList.addAll((List<ChatMessageBean>) msg.obj);
                     // The spinner's names are added here, on the thread that shows them.
                     for (ChatMessageBean chatMessageBean : chatMessageBeanList) {
-                        asList.add(chatMessageBean.getPlayerName());
+                        playerNames.add(chatMessageBean.getPlayerName());
                     }
                     chatMsgListRecyclerviewAdapter.notifyDataSetChanged();
-                    asList = ListAction.removeDuplicate(asList);
-                    arrayAdapter = new ArrayAdapter<String>(MainActivity.mainActivity.getApplicationContext(), android.R.layout.simple_spinner_item, asList);
+                    playerNames = ListAction.removeDuplicate(playerNames);
+                    arrayAdapter = new ArrayAdapter<String>(MainActivity.mainActivity.getApplicationContext(), android.R.layout.simple_spinner_item, playerNames);
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinner.setAdapter(arrayAdapter);
-                    if (selectedPlayerObject != null && !selectedPlayerObject.equalsIgnoreCase("")) {
-                        for (int i = 0; i < asList.size(); i++) {
-                            if (asList.get(i).equalsIgnoreCase(selectedPlayerObject)) {
+                    if (selectedPlayerName != null && !selectedPlayerName.equalsIgnoreCase("")) {
+                        for (int i = 0; i < playerNames.size(); i++) {
+                            if (playerNames.get(i).equalsIgnoreCase(selectedPlayerName)) {
                                 spinner.setSelection(i);
                             }
                         }
                     }
                     break;
                 case 9:
-                    chatMsgListRecyclerviewAdapter = new ChatMsgListRecyclerviewAdapter(getContext(), chatMessageBeanList, selectedPlayerObject);
+                    chatMsgListRecyclerviewAdapter = new ChatMsgListRecyclerviewAdapter(getContext(), chatMessageBeanList, selectedPlayerName);
                     recyclerView.setAdapter(chatMsgListRecyclerviewAdapter);
                     chatMsgListRecyclerviewAdapter.notifyDataSetChanged();
 
@@ -232,7 +232,7 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
         handler.sendEmptyMessage(9);
     }
 
-    public String selectedPlayerObject = "";
+    public String selectedPlayerName = "";
 
     @Nullable
     @Override
@@ -258,13 +258,13 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
         recyclerView.setAdapter(chatMsgListRecyclerviewAdapter);
 
         spinner = view.findViewById(R.id.fm_console_chat_spinner);
-        arrayAdapter = new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_spinner_item, asList);
+        arrayAdapter = new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_spinner_item, playerNames);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(arrayAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedPlayerObject = asList.get(position);
+                selectedPlayerName = playerNames.get(position);
                 refreshRecyclerView();
             }
 
@@ -302,7 +302,7 @@ public class MainActivityAdvanceFragment_Chat extends Fragment {
                             SocketUtil.connectAndSendMsg("[{\"method\":\"chat\",\"p\":\""
                                     + URLEncoder.encode(editTextMsg.getText().toString(), "UTF-8")
                                     + "\",\"name\":"
-                                    + JSON.toJSONString(selectedPlayerObject)
+                                    + JSON.toJSONString(selectedPlayerName)
                                     + "}]");
                             handler.post(() -> Toast.makeText(MainActivity.mainActivity, "Sent", Toast.LENGTH_SHORT).show());
                             handler.sendEmptyMessage(12);

@@ -45,7 +45,7 @@ public class MainActivityAdvanceFragment_Vault extends Fragment {
     public EditText editTextTakeCash;
 
     public Button buttonGiveCash;
-    public Button buttonTextTakeCash;
+    public Button buttonTakeCash;
 
 
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -58,7 +58,7 @@ public class MainActivityAdvanceFragment_Vault extends Fragment {
      * Backs both the spinner adapter and onItemSelected, so a selected index always matches the
      * array the adapter was built from.
      */
-    private String[] listas = new String[0];
+    private String[] playerNames = new String[0];
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -74,19 +74,19 @@ public class MainActivityAdvanceFragment_Vault extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // If the player list does not parse, listas keeps its previous contents and the
-                // spinner is rebuilt from those.
+                // If the player list does not parse, playerNames keeps its previous contents and
+                // the spinner is rebuilt from those.
                 case 1:
                     handler.sendEmptyMessage(10);
                     JSONArray jsonArray = JSONArray.parseArray(MainActivityFragment_Home.data_playersList);
                     if (jsonArray != null) {
-                        listas = new String[jsonArray.size()];
+                        playerNames = new String[jsonArray.size()];
                         for (int j = 0; j < jsonArray.size(); j++) {
-                            listas[j] = jsonArray.getJSONObject(j).getString("name");
+                            playerNames[j] = jsonArray.getJSONObject(j).getString("name");
                         }
                     }
                     arrayAdapter = new ArrayAdapter<String>(
-                            MainActivity.mainActivity.getApplicationContext(), android.R.layout.simple_spinner_item, listas);
+                            MainActivity.mainActivity.getApplicationContext(), android.R.layout.simple_spinner_item, playerNames);
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinner.setAdapter(arrayAdapter);
                     break;
@@ -145,7 +145,7 @@ public class MainActivityAdvanceFragment_Vault extends Fragment {
         editTextTakeCash = view.findViewById(R.id.fm_console_tab_vault_et_takeCash);
 
         buttonGiveCash = view.findViewById(R.id.fm_console_tab_vault_bt_giveCash);
-        buttonTextTakeCash = view.findViewById(R.id.fm_console_tab_vault_bt_takeCash);
+        buttonTakeCash = view.findViewById(R.id.fm_console_tab_vault_bt_takeCash);
 
         spinner = view.findViewById(R.id.fm_console_tab_vault_spinner);
 
@@ -154,9 +154,9 @@ public class MainActivityAdvanceFragment_Vault extends Fragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Reads listas at the moment of selection, so a rebuild of the list changes what a
-                // later selection maps to.
-                selectedPlayer = listas[i];
+                // Reads playerNames at the moment of selection, so a rebuild of the list changes
+                // what a later selection maps to.
+                selectedPlayer = playerNames[i];
             }
 
             @Override
@@ -185,7 +185,7 @@ public class MainActivityAdvanceFragment_Vault extends Fragment {
                 editTextGiveCash.setText("");
             }
         });
-        buttonTextTakeCash.setOnClickListener(new View.OnClickListener() {
+        buttonTakeCash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same rule as giving cash: it needs both an amount and a player, and the amount

@@ -48,14 +48,14 @@ public class InventoryListRecyclerviewAdapter extends RecyclerView.Adapter<Inven
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull InventoryListRecyclerviewAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        ItemObject i = itemObjectList.get(position);
-        if (i == null) {
+        ItemObject item = itemObjectList.get(position);
+        if (item == null) {
             return;
         }
-        String materialName = i.getMaterialName();
+        String materialName = item.getMaterialName();
         // Dotted names keep only the last segment, e.g. "a.b.STONE" becomes "STONE".
-        if (i.getMaterialName().contains(".")) {
-            materialName = i.getMaterialName().substring(i.getMaterialName().lastIndexOf('.') + 1);
+        if (item.getMaterialName().contains(".")) {
+            materialName = item.getMaterialName().substring(item.getMaterialName().lastIndexOf('.') + 1);
         }
 
         // 1 selects the Simplified Chinese lookup, 0 the default one.
@@ -73,11 +73,11 @@ public class InventoryListRecyclerviewAdapter extends RecyclerView.Adapter<Inven
 
         holder.imageView.setImageBitmap(ItemsEnum.getImg(img_name.replace("*", ""), context.getAssets()));
 
-        String name = i.getDisplayName();
-        String loc = i.getLocalizedName();
-        List<String> lores = i.getLore();
+        String name = item.getDisplayName();
+        String loc = item.getLocalizedName();
+        List<String> lores = item.getLore();
         String lores_String = "";
-        List<Map<String, String>> ench = i.getEnchantmentsList();
+        List<Map<String, String>> ench = item.getEnchantmentsList();
         String ench_string = "";
         String showName = "";
 
@@ -86,7 +86,7 @@ public class InventoryListRecyclerviewAdapter extends RecyclerView.Adapter<Inven
         // name "X" with amount 3 give "X - 3".
         showName = name.equalsIgnoreCase("") ?
                 (loc.equalsIgnoreCase("") ? ((not_found ? materialName : (lang_loc_int == 1 ? treated_mat_name_loc : treated_mat_name)) + " - ") : (loc + " - "))
-                + i.getAmount() : name + " - " + i.getAmount();
+                + item.getAmount() : name + " - " + item.getAmount();
         //渲染标题
         holder.textViewTitle.setText(showName);
 
@@ -95,10 +95,10 @@ public class InventoryListRecyclerviewAdapter extends RecyclerView.Adapter<Inven
         // translated name followed by "V".
         if (ench.size() != 0) {
             for (int j = 0; j < ench.size(); j++) {
-                String md_id = ench.get(j).get("name").split(":")[1];
-                String san = ItemsEnum.whatShouldBeEnchantment(md_id, lang_loc_int, 90);
+                String enchantmentId = ench.get(j).get("name").split(":")[1];
+                String enchantmentName = ItemsEnum.whatShouldBeEnchantment(enchantmentId, lang_loc_int, 90);
                 String lv = ench.get(j).get("lvl");
-                ench_string = ench_string + san + " " + StringUtil.turnToRomanNum(lv) + " ";
+                ench_string = ench_string + enchantmentName + " " + StringUtil.turnToRomanNum(lv) + " ";
             }
             //渲染副标题 并加载附魔名
             holder.textViewSubTitle.setText(ench_string);

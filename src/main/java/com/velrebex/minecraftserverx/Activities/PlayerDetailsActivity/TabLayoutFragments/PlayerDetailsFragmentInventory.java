@@ -336,10 +336,10 @@ public class PlayerDetailsFragmentInventory extends Fragment {
         try {
             AssetManager asset = PlayerDetailsActivity.playerDetailsActivity.getAssets();
             InputStream air = asset.open("minecraft_textures128/air.png");
-            Bitmap inputStream = BitmapFactory.decodeStream(air);
+            Bitmap airBitmap = BitmapFactory.decodeStream(air);
             air.close();
             for (ImageView item: inventoryItems) {
-                item.setImageBitmap(inputStream);
+                item.setImageBitmap(airBitmap);
                 // The rotation is set to an absolute 90 degrees rather than added, so calling this
                 // again does not rotate the views further.
                 item.animate().rotation(90f);

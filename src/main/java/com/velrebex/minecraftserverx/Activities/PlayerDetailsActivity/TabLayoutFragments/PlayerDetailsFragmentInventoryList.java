@@ -104,24 +104,24 @@ public class PlayerDetailsFragmentInventoryList extends Fragment {
             boolean isChinese = ConfigX.getLanguageString().equalsIgnoreCase("简体中文");
             // The index 0 result is the name used for the icon and for non-Chinese display, and
             // the index 1 result is used for Chinese display; either may be null.
-            String belongOldMC1_12 = ItemsEnum.whatShouldBe(material,0,90);
-            String belongOldMC1_13 = ItemsEnum.whatShouldBe(material,1,90);
-            System.out.println(belongOldMC1_12 + ":" + belongOldMC1_13);
+            String matchedEnName = ItemsEnum.whatShouldBe(material,0,90);
+            String matchedCnName = ItemsEnum.whatShouldBe(material,1,90);
+            System.out.println(matchedEnName + ":" + matchedCnName);
             String enName;
             // Falls back to "air" so the icon lookup always gets a name.
-            if(belongOldMC1_12 == null){
+            if(matchedEnName == null){
                 enName = "air";
             }else{
-                enName = belongOldMC1_12;
+                enName = matchedEnName;
             }
             // True when either lookup is null, not only both; the raw material name is then shown
             // instead.
-            boolean nullOfBothEnNameAndCnName = belongOldMC1_12 == null || belongOldMC1_13 == null;
+            boolean enNameOrCnNameMissing = matchedEnName == null || matchedCnName == null;
             // Set Item Name
             if(displayName.equalsIgnoreCase("") && localizedName.equalsIgnoreCase("")){
                 // Name priority is the display name, then the localized name, then the looked-up
                 // or raw material name; all get a count suffix such as "Stone - 12 / 64".
-                displayName = nullOfBothEnNameAndCnName ? material : isChinese ? belongOldMC1_13 : belongOldMC1_12;
+                displayName = enNameOrCnNameMissing ? material : isChinese ? matchedCnName : matchedEnName;
                 displayName += " - " + amount + " / " + maxStackSize;
             }else if(displayName.equalsIgnoreCase("")){
                 displayName = localizedName;

@@ -38,7 +38,7 @@ public class PlayerDetailsFragmentPanel extends Fragment {
 	public static PlayerDetailsFragmentPanel instance;
 
 	public TextView textViewName, textViewUUID, textViewIsOnlineAccess, textViewHP, textViewWorld, textViewExpLevel, textViewTitlePlayerName, textViewTitlePlayerIP;
-	public TextView getTextViewTitlePlayerUUID;
+	public TextView textViewTitlePlayerUUID;
 	public Spinner spinnerGamemode;
 	/**
 	 * Spinner positions index this array, so the order must match what onItemSelected and case 1
@@ -59,7 +59,7 @@ public class PlayerDetailsFragmentPanel extends Fragment {
 	//初始化控件：基本信息、游戏模式选择
 	public void initPartOne(View view) {
 		textViewTitlePlayerName = view.findViewById(R.id.ac_playerdetails_playername_t);
-		getTextViewTitlePlayerUUID = view.findViewById(R.id.ac_playerdetails_uuid_t);
+		textViewTitlePlayerUUID = view.findViewById(R.id.ac_playerdetails_uuid_t);
 		textViewName = view.findViewById(R.id.ac_playerdetails_playername);
 		textViewUUID = view.findViewById(R.id.ac_playerdetails_uuid);
 		textViewIsOnlineAccess = view.findViewById(R.id.ac_playerdetails_isOnlineAccess);
@@ -312,7 +312,7 @@ public class PlayerDetailsFragmentPanel extends Fragment {
 					textViewName.setText(data_playerName);
 					textViewUUID.setText(data_playerUUID);
 					textViewTitlePlayerName.setText(data_playerName);
-					getTextViewTitlePlayerUUID.setText(data_playerUUID);
+					textViewTitlePlayerUUID.setText(data_playerUUID);
 					textViewIsOnlineAccess.setText("Unknow");
 					textViewHP.setText(data_playerHP);
 					textViewWorld.setText(data_playerWorld);
